@@ -77,7 +77,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
         public AudioAdapterViewHolder(View itemView) {
             super(itemView);
 
-            audioTitle = (TextView) itemView.findViewById(R.id.title);
+            audioTitle = itemView.findViewById(R.id.title);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,11 +1,15 @@
 /*
- * Stand-in for Google's consent SDK, which is not rebuilt here: the form loads at once and shows a
- * plain dialog with the options the builder enabled; a choice closes it and reports its status.
+ * Stand-in for Google's consent SDK, which is not rebuilt here: the form counts as loaded once the
+ * main looper runs after load, as a page load would finish; shown before that it reports an error,
+ * else it shows a plain dialog with the options the builder enabled; a choice closes it and reports
+ * its status.
  */
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -14,16 +18,24 @@ import java.util.List;
 public class ConsentForm {
 
     private final Builder builder;
+    private boolean loaded;
 
     private ConsentForm(Builder builder) {
         this.builder = builder;
     }
 
     public void load() {
-        builder.listener.onConsentFormLoaded();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = true;
+            builder.listener.onConsentFormLoaded();
+        });
     }
 
     public void show() {
+        if (!loaded) {
+            builder.listener.onConsentFormError("Consent form is not loaded yet");
+            return;
+        }
         new AlertDialog.Builder(builder.context)
                 .setItems(builder.labels.toArray(new String[0]), (dialog, which) -> {
                     ConsentStatus status = builder.statuses.get(which);

@@ -220,8 +220,8 @@ public class MainActivity extends AppCompatActivity implements JcPlayerService.J
 
 
     /**
-     * Requests the consent status, builds and loads the GDPR consent form and
-     * shows it once the status is known, remembering that it has been shown.
+     * Requests the consent status and builds the GDPR consent form, loads it once
+     * the status is known and shows it once loaded, remembering that it has been shown.
      */
 
     public void gdprCreator() {
@@ -230,11 +230,8 @@ public class MainActivity extends AppCompatActivity implements JcPlayerService.J
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                // The form is shown for any returned status. Afterwards false is saved, so
-                // gdprCaller skips the form on later launches.
-                form.show();
-                isOpened = false;
-                save(isOpened);
+                // The form is loaded for any returned status, and shown once it has loaded.
+                form.load();
             }
 
             @Override
@@ -256,10 +253,15 @@ public class MainActivity extends AppCompatActivity implements JcPlayerService.J
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
+                        form.show();
                     }
 
                     @Override
                     public void onConsentFormOpened() {
+                        // Once the form is open, false is saved, so gdprCaller skips it on later
+                        // launches.
+                        isOpened = false;
+                        save(isOpened);
                     }
 
                     @Override
@@ -275,8 +277,6 @@ public class MainActivity extends AppCompatActivity implements JcPlayerService.J
                 .withNonPersonalizedAdsOption()
                 .withAdFreeOption()
                 .build();
-
-        form.load();
     }
 
     public void gdprCaller() {

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.MobileAds;
 
 public class SplashScreen extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
+    private Thread splashTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,8 +21,8 @@ public class SplashScreen extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         MobileAds.initialize(this, getString(R.string.appId));
         createInterstial();
-        // Open the main screen after the splash delay
-        new Thread() {
+        // Open the main screen after the splash delay, unless onDestroy has interrupted the wait
+        this.splashTimer = new Thread() {
             @Override
             public void run() {
                 try {
@@ -35,7 +36,8 @@ public class SplashScreen extends AppCompatActivity {
                 } catch (Exception e) {
                 }
             }
-        }.start();
+        };
+        this.splashTimer.start();
     }
 
     private void createInterstial() {
@@ -58,5 +60,12 @@ public class SplashScreen extends AppCompatActivity {
         // onStop runs once MainActivity covers the splash screen. The interstitial is shown at
         // that point, or a toast if it has not loaded yet.
         showInterstial();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The splash was left or is being recreated, so its wait must not open the main screen.
+        this.splashTimer.interrupt();
     }
 }

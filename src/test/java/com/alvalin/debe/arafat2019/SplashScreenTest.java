@@ -1,6 +1,7 @@
 package com.alvalin.debe.arafat2019;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,19 @@ public class SplashScreenTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, splash.getRequestedOrientation());
+    }
+
+    @Test
+    public void leftOrRecreatedSplashOpensMainScreenOnlyOnce() throws Exception {
+        ActivityController<SplashScreen> left = Robolectric.buildActivity(SplashScreen.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ActivityController<SplashScreen> turned = Robolectric.buildActivity(SplashScreen.class).setup();
+        turned.recreate();
+
+        Thread.sleep(6000);
+        assertNotNull(shadowOf(turned.get()).getNextStartedActivity());
+        assertNull(shadowOf(turned.get()).getNextStartedActivity());
     }
 
     @Test

@@ -13,8 +13,7 @@ import com.example.jean.jcplayer.JcAudio;
 import java.util.List;
 
 /**
- * mListener is static, so the listener set through any AudioAdapter instance handles clicks in
- * every instance.
+ * Each AudioAdapter instance has its own click listener, set through setOnItemClickListener.
  */
 public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapterViewHolder> {
 
@@ -22,7 +21,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
 
     private List<JcAudio> jcAudioList;
     private SparseArray<Float> progressMap = new SparseArray<>();
-    private static OnItemClickListener mListener;
+    private OnItemClickListener mListener;
 
     /**
      * setHasStableIds must be called before the adapter is attached to a RecyclerView, so it is
@@ -69,7 +68,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
         return jcAudioList == null ? 0 : jcAudioList.size();
     }
 
-    static class AudioAdapterViewHolder extends RecyclerView.ViewHolder {
+    class AudioAdapterViewHolder extends RecyclerView.ViewHolder {
 
         private TextView audioTitle;
 
